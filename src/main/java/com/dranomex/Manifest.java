@@ -1,0 +1,11 @@
+package com.dranomex;
+
+/**
+ * Holds the custom C2D_MESSAGE permission name as a plain string constant.
+ */
+public final class Manifest {
+
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.dranomex.permission.C2D_MESSAGE";
+    }
+}
