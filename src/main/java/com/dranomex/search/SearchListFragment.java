@@ -84,6 +84,7 @@ public class SearchListFragment extends Fragment implements SearchListner {
         searchListView = (RecyclerView) view.findViewById(R.id.search_list);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         txtMsg = (TextView) view.findViewById(R.id.txt_msg);
+        mAdView = (AdView) view.findViewById(R.id.adView);
         txtMsg.setVisibility(View.GONE);
         // Stays visible until the first load finishes.
         progressBar.setVisibility(View.VISIBLE);
