@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.dranomex.activity.HomeActivity;
@@ -26,6 +27,7 @@ import com.dranomex.model.MobleListParser;
 import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,6 +53,7 @@ import shop.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
     static HttpServer server;
+    static HttpServer failing;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -62,6 +67,27 @@ public class AppJobsTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop(0);
+    }
+
+    /* Points the app's requests at a server that gives each of them this status and body. */
+    static void serverAnswers(int status, String body) throws Exception {
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes("UTF-8");
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+    }
+
+    @After
+    public void restoreServer() {
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        if (failing != null) {
+            failing.stop(0);
+        }
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -143,6 +169,16 @@ public class AppJobsTest {
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
     }
 
+    // Job 1: an answer that is not a brand list keeps the brands of the last load.
+    @Test
+    public void unreadableBrandsKeepLastBrands() throws Exception {
+        start();
+        for (String answer : new String[]{"Server busy", "{\"error\":\"busy\"}"}) {
+            serverAnswers(200, answer);
+            assertEquals(Arrays.asList("Nokia", "Samsung", "Sony"), brands(start().get()));
+        }
+    }
+
     @Test
     public void firstStartOfflineHasNoBrands() throws Exception {
         offline();
@@ -178,6 +214,18 @@ public class AppJobsTest {
         assertEquals("No Record Found", message(openBrand("Sony")));
     }
 
+    // Job 4: a failed request, an answer that is not JSON, and one without a list.
+    @Test
+    public void failedListShowsError() throws Exception {
+        HomeActivity home = start().get();
+        String[][] answers = {{"500", "Server error"}, {"200", "Server busy"}, {"200", "{\"error\":\"busy\"}"}};
+        for (String[] answer : answers) {
+            serverAnswers(Integer.parseInt(answer[0]), answer[1]);
+            tapBrand(home, "Nokia");
+            assertEquals("Could not load, please try again", message(home));
+        }
+    }
+
     @Test
     public void offlineBrandShowsNoConnection() throws Exception {
         HomeActivity home = start().get();
@@ -205,6 +253,11 @@ public class AppJobsTest {
         AutoCompleteTextView search = (AutoCompleteTextView) home.findViewById(R.id.search_edit);
         search.setText("s8");
         waitFor(() -> search.getAdapter().getCount() == 1);
+        // On a device filtering runs on a worker thread (Robolectric runs it inline): it must leave
+        // the shown rows to publishResults.
+        ReflectionHelpers.callInstanceMethod(((Filterable) search.getAdapter()).getFilter(),
+                "performFiltering", ReflectionHelpers.ClassParameter.from(CharSequence.class, "ga"));
+        assertEquals(1, search.getAdapter().getCount());
         search.getAdapter().getView(0, null, (ViewGroup) search.getParent()).performClick();
         assertEquals("galaxy s8", search.getText().toString());
         assertEquals(Arrays.asList("Galaxy S8"), grid(home));
@@ -248,6 +301,8 @@ public class AppJobsTest {
         mobile.model_id = "999";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecActivity.class)
                 .putExtra(SpecActivity.MOBILE, mobile);
+        assertEquals("No Record Found", spec(intent, R.id.txt_msg));
+        serverAnswers(200, "Server busy");
         assertEquals("No Record Found", spec(intent, R.id.txt_msg));
     }
 }

@@ -14,6 +14,7 @@ import com.dranomex.model.SpecParser;
 import com.dranomex.utils.Params;
 import com.dranomex.utils.WebServiceHandler;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Specifications of one mobile
@@ -62,7 +63,12 @@ public class SpecActivity extends Activity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            SpecParser specParser = new Gson().fromJson(s, SpecParser.class);
+            SpecParser specParser = null;
+            try {
+                specParser = new Gson().fromJson(s, SpecParser.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
             if (specParser == null || specParser.dranoMex == null) {
                 showMessage("No Record Found");
                 return;

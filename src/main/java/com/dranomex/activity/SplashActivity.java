@@ -8,9 +8,12 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.dranomex.AppController;
+import com.dranomex.model.LeftMenuParser;
 import com.dranomex.utils.DeviceUtils;
 import com.dranomex.utils.Params;
 import com.dranomex.utils.WebServiceHandler;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Launcher: loads the brand menu, then opens the home screen
@@ -56,7 +59,14 @@ public class SplashActivity extends Activity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (!s.isEmpty()) {
+            // Only an answer that holds a brand list replaces the stored one.
+            LeftMenuParser leftMenuParser = null;
+            try {
+                leftMenuParser = new Gson().fromJson(s, LeftMenuParser.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
+            if (leftMenuParser != null && leftMenuParser.leftMenuList != null) {
                 ((AppController) getApplication()).userPreference.setLeftMenuResponse(s);
             }
             startHome();

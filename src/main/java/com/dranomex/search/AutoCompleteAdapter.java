@@ -101,8 +101,9 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
     private class CustomFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Cleared on each pass so results from an earlier query do not pile up.
-            suggestions.clear();
+            // A new list on each pass: the rows keep reading suggestions until publishResults swaps
+            // it in on the UI thread.
+            ArrayList<MobleListParser.MobileList> matches = new ArrayList<>();
             // A null source or null constraint yields no suggestions.
             if (originalList != null && constraint != null) {
                 String key = constraint.toString().toLowerCase();
@@ -111,19 +112,21 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
                     // S8".
                     if (originalList.get(i).display_name.toLowerCase().contains(key)
                             || originalList.get(i).brand_name.toLowerCase().contains(key)) {
-                        suggestions.add(originalList.get(i));
+                        matches.add(originalList.get(i));
                     }
                 }
             }
             FilterResults results = new FilterResults();
-            results.values = suggestions;
-            results.count = suggestions.size();
+            results.values = matches;
+            results.count = matches.size();
 
             return results;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            suggestions = (ArrayList<MobleListParser.MobileList>) results.values;
             // A count of 0 invalidates the data set, which closes the drop-down.
             if (results.count > 0) {
                 notifyDataSetChanged();

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dranomex.R;
 import com.dranomex.activity.HomeActivity;
 import com.dranomex.activity.SplashActivity;
@@ -216,11 +217,19 @@ public class SearchListFragment extends Fragment implements SearchListner {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // An empty string means the request failed, and the views are left as they are.
+            // An empty string means the request failed; so does an answer that is not JSON or
+            // holds no list. Each shows an error in place of the spinner.
             if (!s.isEmpty()) {
                 Gson gson = new Gson();
-                MobleListParser mobileListList = gson.fromJson(s, MobleListParser.class);
-                if (mobileListList.mobileList.size() > 0) {
+                MobleListParser mobileListList = null;
+                try {
+                    mobileListList = gson.fromJson(s, MobleListParser.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (mobileListList == null || mobileListList.mobileList == null) {
+                    s = "";
+                } else if (mobileListList.mobileList.size() > 0) {
                     // The search grid and the suggestion source both receive this response's list.
                     searchList = mobileListList.mobileList;
                     SearchListFragment.this.mobileListList = mobileListList.mobileList;
@@ -240,6 +249,12 @@ public class SearchListFragment extends Fragment implements SearchListner {
                     txtMsg.setVisibility(View.VISIBLE);
                     txtMsg.setText("No Record Found");
                 }
+            }
+            if (s.isEmpty()) {
+                progressBar.setVisibility(View.GONE);
+                searchListView.setVisibility(View.GONE);
+                txtMsg.setVisibility(View.VISIBLE);
+                txtMsg.setText("Could not load, please try again");
             }
         }
     }
