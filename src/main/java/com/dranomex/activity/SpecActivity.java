@@ -13,8 +13,6 @@ import com.dranomex.model.MobleListParser;
 import com.dranomex.model.SpecParser;
 import com.dranomex.utils.Params;
 import com.dranomex.utils.WebServiceHandler;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 /**
  * Specifications of one mobile
@@ -63,12 +61,7 @@ public class SpecActivity extends Activity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            SpecParser specParser = null;
-            try {
-                specParser = new Gson().fromJson(s, SpecParser.class);
-            } catch (JsonSyntaxException e) {
-                e.printStackTrace();
-            }
+            SpecParser specParser = WebServiceHandler.parse(s, SpecParser.class);
             if (specParser == null || specParser.dranoMex == null) {
                 showMessage("No Record Found");
                 return;

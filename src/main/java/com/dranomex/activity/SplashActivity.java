@@ -12,8 +12,6 @@ import com.dranomex.model.LeftMenuParser;
 import com.dranomex.utils.DeviceUtils;
 import com.dranomex.utils.Params;
 import com.dranomex.utils.WebServiceHandler;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 /**
  * Launcher: loads the brand menu, then opens the home screen
@@ -60,12 +58,7 @@ public class SplashActivity extends Activity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // Only an answer that holds a brand list replaces the stored one.
-            LeftMenuParser leftMenuParser = null;
-            try {
-                leftMenuParser = new Gson().fromJson(s, LeftMenuParser.class);
-            } catch (JsonSyntaxException e) {
-                e.printStackTrace();
-            }
+            LeftMenuParser leftMenuParser = WebServiceHandler.parse(s, LeftMenuParser.class);
             if (leftMenuParser != null && leftMenuParser.leftMenuList != null) {
                 ((AppController) getApplication()).userPreference.setLeftMenuResponse(s);
             }

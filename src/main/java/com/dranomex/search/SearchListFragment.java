@@ -20,8 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dranomex.R;
 import com.dranomex.activity.HomeActivity;
 import com.dranomex.activity.SplashActivity;
@@ -220,13 +218,7 @@ public class SearchListFragment extends Fragment implements SearchListner {
             // An empty string means the request failed; so does an answer that is not JSON or
             // holds no list. Each shows an error in place of the spinner.
             if (!s.isEmpty()) {
-                Gson gson = new Gson();
-                MobleListParser mobileListList = null;
-                try {
-                    mobileListList = gson.fromJson(s, MobleListParser.class);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                }
+                MobleListParser mobileListList = WebServiceHandler.parse(s, MobleListParser.class);
                 if (mobileListList == null || mobileListList.mobileList == null) {
                     s = "";
                 } else if (mobileListList.mobileList.size() > 0) {

@@ -1,5 +1,8 @@
 package com.dranomex.utils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,6 +37,18 @@ public class WebServiceHandler {
             return response.toString("UTF-8");
         } finally {
             connection.disconnect();
+        }
+    }
+
+    /*
+     * Reads an answer as the given type; null when it is empty or not JSON.
+     */
+    public static <T> T parse(String answer, Class<T> type) {
+        try {
+            return new Gson().fromJson(answer, type);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 }
