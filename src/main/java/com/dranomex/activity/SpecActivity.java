@@ -20,7 +20,7 @@ import com.dranomex.utils.WebServiceHandler;
 public class SpecActivity extends Activity {
 
     public static final String MOBILE = "mobile";
-    public static final String Local = "getMobileSpec.php";
+    public static final String ENDPOINT = "getMobileSpec.php";
     ProgressBar progressBar;
     TextView txtMsg;
     TextView txtSpec;
@@ -34,7 +34,7 @@ public class SpecActivity extends Activity {
         txtSpec = (TextView) findViewById(R.id.txt_spec);
         MobleListParser.MobileList mobile = (MobleListParser.MobileList) getIntent().getSerializableExtra(MOBILE);
         if (SplashActivity.isConnected(this)) {
-            new DownLoadSpec().execute(Local, mobile.model_id);
+            new DownLoadSpec().execute(ENDPOINT, mobile.model_id);
         } else {
             showMessage("No Internet Connection");
         }

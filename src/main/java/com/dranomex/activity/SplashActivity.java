@@ -18,13 +18,13 @@ import com.dranomex.utils.WebServiceHandler;
  */
 public class SplashActivity extends Activity {
 
-    public static final String Local = "getLeftMenu.php";
+    public static final String ENDPOINT = "getLeftMenu.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isConnected(this)) {
-            new DownLoadLeftMenu().execute(Local);
+            new DownLoadLeftMenu().execute(ENDPOINT);
         } else {
             // The brands stored by the last load are shown instead.
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();

@@ -52,7 +52,7 @@ public class SearchListFragment extends Fragment implements SearchListner {
     /**
      * Endpoint appended to getBaseUrl() for each list request.
      */
-    public static final String Local = "getMobileList.php";
+    public static final String ENDPOINT = "getMobileList.php";
     /**
      * Same key that onCreate reads literally.
      */
@@ -150,7 +150,7 @@ public class SearchListFragment extends Fragment implements SearchListner {
             if (DeviceUtils.isInternetConnected(getActivity())) {
                 // The argument order is endpoint, search key, brand id; doInBackground reads
                 // params in that order.
-                loadMobileList.execute(Local, searchkey, brand_id);
+                loadMobileList.execute(ENDPOINT, searchkey, brand_id);
             } else {
                 progressBar.setVisibility(View.GONE);
                 searchListView.setVisibility(View.GONE);
