@@ -53,9 +53,6 @@ public class SearchListFragment extends Fragment implements SearchListner {
      * Endpoint appended to getBaseUrl() for each list request.
      */
     public static final String ENDPOINT = "getMobileList.php";
-    /**
-     * Same key that onCreate reads literally.
-     */
     public static final String BRAND_ID = "selected_position";
     private AdView mAdView;
 
@@ -63,7 +60,7 @@ public class SearchListFragment extends Fragment implements SearchListner {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.brand_id = getArguments().getString("selected_position");
+        this.brand_id = getArguments().getString(BRAND_ID);
     }
 
     @Nullable
@@ -94,8 +91,8 @@ public class SearchListFragment extends Fragment implements SearchListner {
         searchList = new ArrayList<>();
         searchListAdapter = new SearchListAdapter(getActivity(), mobileListList);
         searchListView.setAdapter(searchListAdapter);
-        // 2 columns, vertical orientation (1 is VERTICAL).
-        searchListView.setLayoutManager(new StaggeredGridLayoutManager(2,1));
+        // 2 columns, vertical orientation.
+        searchListView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         // Starts with its own empty list. The first successful response replaces it.
         autoCompleteAdapter = new AutoCompleteAdapter(getActivity(), searchList ,this);
         searchEdt.setAdapter(autoCompleteAdapter);
