@@ -28,9 +28,9 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
     private Filter filter = new CustomFilter();
     private SearchListner searchListner;
 
-    public AutoCompleteAdapter(Context context, ArrayList<MobleListParser.MobileList> accounts, SearchListner searchListner) {
+    public AutoCompleteAdapter(Context context, ArrayList<MobleListParser.MobileList> mobiles, SearchListner searchListner) {
         this.context = context;
-        originalList = accounts;
+        originalList = mobiles;
         this.searchListner = searchListner;
     }
 
@@ -85,8 +85,8 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
      * Swaps only the source reference. It has no effect until the next filtering pass, and nothing
      * is notified.
      */
-    public void updateList(ArrayList<MobleListParser.MobileList> accounts) {
-        originalList = accounts;
+    public void updateList(ArrayList<MobleListParser.MobileList> mobiles) {
+        originalList = mobiles;
     }
 
     @Override

@@ -215,14 +215,14 @@ public class SearchListFragment extends Fragment implements SearchListner {
             // An empty string means the request failed; so does an answer that is not JSON or
             // holds no list. Each shows an error in place of the spinner.
             if (!s.isEmpty()) {
-                MobleListParser mobileListList = WebServiceHandler.parse(s, MobleListParser.class);
-                if (mobileListList == null || mobileListList.mobileList == null) {
+                MobleListParser mobileListParser = WebServiceHandler.parse(s, MobleListParser.class);
+                if (mobileListParser == null || mobileListParser.mobileList == null) {
                     s = "";
-                } else if (mobileListList.mobileList.size() > 0) {
+                } else if (mobileListParser.mobileList.size() > 0) {
                     // The search grid and the suggestion source both receive this response's list.
-                    searchList = mobileListList.mobileList;
-                    SearchListFragment.this.mobileListList = mobileListList.mobileList;
-                    searchListAdapter.updateList(SearchListFragment.this.mobileListList);
+                    searchList = mobileListParser.mobileList;
+                    mobileListList = mobileListParser.mobileList;
+                    searchListAdapter.updateList(mobileListList);
                     // True only for the initial load started in setUpDefaults.
                     if (isAutoComplete) {
                         autoCompleteAdapter.updateList(searchList);

@@ -28,11 +28,11 @@ public class Params {
 
 
 
-    public static String getListParams(Context context, String type, String id) {
+    public static String getListParams(Context context, String searchKey, String id) {
         JSONObject params = new JSONObject();
         try {
             params.put(context.getString(R.string.device_type), device);
-            params.put(context.getString(R.string.searchKey), type);
+            params.put(context.getString(R.string.searchKey), searchKey);
             // This key is a literal, so changing string resources leaves it untouched.
             params.put("brand_id", id);
         } catch (JSONException e) {
@@ -41,11 +41,11 @@ public class Params {
         return params.toString();
     }
 
-    public static String getListParams(Context context, String type) {
+    public static String getListParams(Context context, String searchKey) {
         JSONObject params = new JSONObject();
         try {
             params.put(context.getString(R.string.device_type), device);
-            params.put(context.getString(R.string.searchKey), type);
+            params.put(context.getString(R.string.searchKey), searchKey);
         } catch (JSONException e) {
             e.printStackTrace();
         }
