@@ -32,14 +32,14 @@ public class HomeActivity extends FragmentActivity implements DrawerListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         // No stored response (first run, offline) gives an empty menu.
         LeftMenuParser leftMenuParser = new Gson().fromJson(getApp().userPreference.getLeftMenuResponse(),
                 LeftMenuParser.class);
         drawerAdapter = new DrawerAdapter(this, leftMenuParser == null ? new ArrayList<LeftMenuParser.LeftMenuList>()
                 : leftMenuParser.leftMenuList, this);
-        RecyclerView drawerList = (RecyclerView) findViewById(R.id.drawer_list);
+        RecyclerView drawerList = findViewById(R.id.drawer_list);
         drawerList.setLayoutManager(new LinearLayoutManager(this));
         drawerList.setAdapter(drawerAdapter);
 

@@ -29,9 +29,9 @@ public class SpecActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spec);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        txtMsg = (TextView) findViewById(R.id.txt_msg);
-        txtSpec = (TextView) findViewById(R.id.txt_spec);
+        progressBar = findViewById(R.id.progress_bar);
+        txtMsg = findViewById(R.id.txt_msg);
+        txtSpec = findViewById(R.id.txt_spec);
         MobleListParser.MobileList mobile = (MobleListParser.MobileList) getIntent().getSerializableExtra(MOBILE);
         if (SplashActivity.isConnected(this)) {
             new DownLoadSpec().execute(ENDPOINT, mobile.model_id);

@@ -81,8 +81,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.text);
-            lnr_root_view = (LinearLayout) itemView.findViewById(R.id.lnr_root_view);
+            textView = itemView.findViewById(R.id.text);
+            lnr_root_view = itemView.findViewById(R.id.lnr_root_view);
         }
     }
 

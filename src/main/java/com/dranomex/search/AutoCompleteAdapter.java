@@ -61,8 +61,8 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.auto_complete_view, parent, false);
             holder = new ViewHolder();
-            holder.autoText = (TextView) convertView.findViewById(R.id.display_name);
-            holder.brand = (TextView) convertView.findViewById(R.id.brand_name);
+            holder.autoText = convertView.findViewById(R.id.display_name);
+            holder.brand = convertView.findViewById(R.id.brand_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -24,8 +24,8 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            displayName = (TextView) itemView.findViewById(R.id.display_name);
-            brandName = (TextView) itemView.findViewById(R.id.brand_name);
+            displayName = itemView.findViewById(R.id.display_name);
+            brandName = itemView.findViewById(R.id.brand_name);
         }
     }
 

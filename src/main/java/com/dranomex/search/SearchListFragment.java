@@ -76,11 +76,11 @@ public class SearchListFragment extends Fragment implements SearchListner {
         return view;
     }
     private void init(View view) {
-        searchEdt = (AutoCompleteTextView) view.findViewById(R.id.search_edit);
-        searchListView = (RecyclerView) view.findViewById(R.id.search_list);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        txtMsg = (TextView) view.findViewById(R.id.txt_msg);
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        searchEdt = view.findViewById(R.id.search_edit);
+        searchListView = view.findViewById(R.id.search_list);
+        progressBar = view.findViewById(R.id.progress_bar);
+        txtMsg = view.findViewById(R.id.txt_msg);
+        mAdView = view.findViewById(R.id.adView);
         txtMsg.setVisibility(View.GONE);
         // Stays visible until the first load finishes.
         progressBar.setVisibility(View.VISIBLE);
