@@ -49,13 +49,8 @@ public class SpecActivity extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                return WebServiceHandler.executePost(((AppController) getApplication()).
-                        userPreference.getBaseUrl() + params[0], Params.getSpecParams(SpecActivity.this, params[1]));
-            } catch (Exception e) {
-                e.printStackTrace();
-                return "";
-            }
+            return WebServiceHandler.executePost(((AppController) getApplication()).
+                    userPreference.getBaseUrl() + params[0], Params.getSpecParams(SpecActivity.this, params[1]));
         }
 
         @Override

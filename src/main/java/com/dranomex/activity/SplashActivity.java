@@ -45,13 +45,8 @@ public class SplashActivity extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                return WebServiceHandler.executePost(((AppController) getApplication()).
-                        userPreference.getBaseUrl() + params[0], Params.getListParams(SplashActivity.this, ""));
-            } catch (Exception e) {
-                e.printStackTrace();
-                return "";
-            }
+            return WebServiceHandler.executePost(((AppController) getApplication()).
+                    userPreference.getBaseUrl() + params[0], Params.getListParams(SplashActivity.this, ""));
         }
 
         @Override

@@ -15,28 +15,34 @@ import java.net.URL;
 public class WebServiceHandler {
 
     /*
-     * Posts the JSON body to the url and returns the answer's text.
+     * Posts the JSON body to the url and returns the answer's text; any failure gives an empty
+     * string.
      */
-    public static String executePost(String url, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+    public static String executePost(String url, String json) {
         try {
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            OutputStream out = connection.getOutputStream();
-            out.write(json.getBytes("UTF-8"));
-            out.close();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                OutputStream out = connection.getOutputStream();
+                out.write(json.getBytes("UTF-8"));
+                out.close();
 
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream response = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int read; (read = in.read(buffer)) != -1; ) {
-                response.write(buffer, 0, read);
+                InputStream in = connection.getInputStream();
+                ByteArrayOutputStream response = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int read; (read = in.read(buffer)) != -1; ) {
+                    response.write(buffer, 0, read);
+                }
+                in.close();
+                return response.toString("UTF-8");
+            } finally {
+                connection.disconnect();
             }
-            in.close();
-            return response.toString("UTF-8");
-        } finally {
-            connection.disconnect();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
         }
     }
 
