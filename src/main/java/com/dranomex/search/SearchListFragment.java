@@ -213,37 +213,32 @@ public class SearchListFragment extends Fragment implements SearchListner {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // An empty string means the request failed; so does an answer that is not JSON or
-            // holds no list. Each shows an error in place of the spinner.
-            if (!s.isEmpty()) {
-                MobleListParser mobileListParser = WebServiceHandler.parse(s, MobleListParser.class);
-                if (mobileListParser == null || mobileListParser.mobileList == null) {
-                    s = "";
-                } else if (mobileListParser.mobileList.size() > 0) {
-                    // The search grid and the suggestion source both receive this response's list.
-                    searchList = mobileListParser.mobileList;
-                    mobileListList = mobileListParser.mobileList;
-                    searchListAdapter.updateList(mobileListList);
-                    // True only for the initial load started in setUpDefaults.
-                    if (isAutoComplete) {
-                        autoCompleteAdapter.updateList(searchList);
-                        isAutoComplete = false;
-                    }
-                    progressBar.setVisibility(View.GONE);
-                    searchListView.setVisibility(View.VISIBLE);
-                    txtMsg.setVisibility(View.GONE);
-                }
-                else {
-                    progressBar.setVisibility(View.GONE);
-                    searchListView.setVisibility(View.GONE);
-                    txtMsg.setVisibility(View.VISIBLE);
-                    txtMsg.setText("No Record Found");
-                }
-            }
-            if (s.isEmpty()) {
+            // holds no list. parse gives null for each, and an error shows in place of the spinner.
+            MobleListParser mobileListParser = WebServiceHandler.parse(s, MobleListParser.class);
+            if (mobileListParser == null || mobileListParser.mobileList == null) {
                 progressBar.setVisibility(View.GONE);
                 searchListView.setVisibility(View.GONE);
                 txtMsg.setVisibility(View.VISIBLE);
                 txtMsg.setText("Could not load, please try again");
+            } else if (mobileListParser.mobileList.size() > 0) {
+                // The search grid and the suggestion source both receive this response's list.
+                searchList = mobileListParser.mobileList;
+                mobileListList = mobileListParser.mobileList;
+                searchListAdapter.updateList(mobileListList);
+                // True only for the initial load started in setUpDefaults.
+                if (isAutoComplete) {
+                    autoCompleteAdapter.updateList(searchList);
+                    isAutoComplete = false;
+                }
+                progressBar.setVisibility(View.GONE);
+                searchListView.setVisibility(View.VISIBLE);
+                txtMsg.setVisibility(View.GONE);
+            }
+            else {
+                progressBar.setVisibility(View.GONE);
+                searchListView.setVisibility(View.GONE);
+                txtMsg.setVisibility(View.VISIBLE);
+                txtMsg.setText("No Record Found");
             }
         }
     }
